@@ -10,10 +10,12 @@ import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.plugins.tiff.TIFFDirectory;
+import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -49,7 +51,18 @@ class ConversionRulesTest {
     }
 
     private boolean convert(Path input, Path output) throws Exception {
-        return new CreateTiffFromHDF5(gui, read(input), input.toString(), output.toString()).createTiff();
+        FutureTask<Boolean> conversion = new FutureTask<>(
+                new CreateTiffFromHDF5(gui, read(input), input.toString(), output.toString())::createTiff);
+        new Thread(conversion).start();
+        // A failed conversion shows a modal message: it is closed, so the test fails, not hangs
+        while (!conversion.isDone()) {
+            JOptionPane message = TestSupport.findDialog(JOptionPane.class);
+            if (message != null) {
+                TestSupport.close(message);
+            }
+            Thread.sleep(50);
+        }
+        return conversion.get();
     }
 
     @Test

@@ -45,17 +45,25 @@ class TestSupport {
     }
 
     /**
-     * Waits for a showing dialog whose content is of the given type and returns that content.
+     * Returns the content of a showing dialog whose content is of the given type, or null.
      */
+    static <T extends Component> T findDialog(Class<T> type) {
+        for (Window window : Window.getWindows()) {
+            if (window instanceof JDialog && window.isShowing()) {
+                Component content = ((JDialog) window).getContentPane().getComponent(0);
+                if (type.isInstance(content)) {
+                    return type.cast(content);
+                }
+            }
+        }
+        return null;
+    }
+
     static <T extends Component> T waitForDialog(Class<T> type) throws Exception {
         for (int i = 0; i < 300; i++) {
-            for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing()) {
-                    Component content = ((JDialog) window).getContentPane().getComponent(0);
-                    if (type.isInstance(content)) {
-                        return type.cast(content);
-                    }
-                }
+            T content = findDialog(type);
+            if (content != null) {
+                return content;
             }
             Thread.sleep(100);
         }
