@@ -7,7 +7,6 @@ package com.sun.media.jai.codec;
 
 public class TIFFField {
 
-    public static final int TIFF_ASCII = 2;
     public static final int TIFF_SHORT = 3;
     public static final int TIFF_DOUBLE = 12;
 
@@ -17,8 +16,7 @@ public class TIFFField {
     private final Object data;
 
     /**
-     * The data is a char[] for TIFF_SHORT, a double[] for TIFF_DOUBLE and a String[] for
-     * TIFF_ASCII.
+     * The data is a char[] for TIFF_SHORT and a double[] for TIFF_DOUBLE.
      */
     public TIFFField(int tag, int type, int count, Object data) {
         this.tag = tag;
