@@ -59,13 +59,12 @@ public class JAI {
             throws IOException {
         ImageWriter writer = ImageIO.getImageWritersByFormatName(format).next();
         ImageWriteParam writeParam = writer.getDefaultWriteParam();
+        TIFFDirectory directory = TIFFDirectory.createFromMetadata(
+                writer.getDefaultImageMetadata(new ImageTypeSpecifier(image), writeParam));
         if (param.getTileWidth() < image.getWidth()) {
             writeParam.setTilingMode(ImageWriteParam.MODE_EXPLICIT);
             writeParam.setTiling(param.getTileWidth(), param.getTileHeight(), 0, 0);
-        }
-        TIFFDirectory directory = TIFFDirectory.createFromMetadata(
-                writer.getDefaultImageMetadata(new ImageTypeSpecifier(image), writeParam));
-        if (param.getTileWidth() >= image.getWidth()) {
+        } else {
             directory.addTIFFField(new javax.imageio.plugins.tiff.TIFFField(
                     BaselineTIFFTagSet.getInstance().getTag(BaselineTIFFTagSet.TAG_ROWS_PER_STRIP), param.getTileHeight()));
         }
