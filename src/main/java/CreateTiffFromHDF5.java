@@ -346,9 +346,9 @@ public class CreateTiffFromHDF5 {
 
                 String tempEllipsoid = hdf5Obj.Reference_Ellipsoid.trim().toUpperCase();
 
-                if (hdf5Obj.Reference_Ellipsoid != null) {
+                if (hdf5Obj.Datum != null) {
 
-                    String tempDatum = hdf5Obj.Reference_Ellipsoid.trim().toUpperCase();
+                    String tempDatum = hdf5Obj.Datum.trim().toUpperCase();
 
                     if (tempMapProjection.contains("LCC")) {
 
@@ -392,9 +392,10 @@ public class CreateTiffFromHDF5 {
 
                             if (tempDatum.contains("EVEREST")) {
 
-                                geoTagRelatedTiffFields = setGeoTagsOb.addProjection_UTM_WGS84_WGS84(
+                                geoTagRelatedTiffFields = setGeoTagsOb.addProjection_UTM_Everest_Everest(
                                         hdf5Obj.xResolution, hdf5Obj.yResolution,
                                         hdf5Obj.tiePointX, hdf5Obj.tiePointY,
+                                        hdf5Obj.semiMajorAxis, hdf5Obj.semiMinorAxis,
                                         hdf5Obj.utmZoneNo, 'N');
                             }
                         }

@@ -23,6 +23,7 @@ public class HDF5Read {
     boolean isMapProjectionGroupAttributesPresent = false;
     String mapProjection = null;
     String Reference_Ellipsoid = null;
+    String Datum = null;
     double xResolution = 0;
     double yResolution = 0;
     double tiePointX = 0;
@@ -82,6 +83,9 @@ public class HDF5Read {
                     break;
                 case "Reference_Ellipsoid":
                     Reference_Ellipsoid = value.toString();
+                    break;
+                case "Datum":
+                    Datum = value.toString();
                     break;
                 case "X_Resolution":
                     xResolution = ((Number) value).doubleValue();

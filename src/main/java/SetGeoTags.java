@@ -39,6 +39,7 @@ public class SetGeoTags {
     static final int ProjFalseOriginLatGeoKey = 3085;
     static final int ProjFalseOriginEastingGeoKey = 3086;
     static final int ProjFalseOriginNorthingGeoKey = 3087;
+    static final int ProjScaleAtNatOriginGeoKey = 3092;
 
     static final int ModelTypeProjected = 1;
     static final int ModelTypeGeographic = 2;
@@ -48,6 +49,7 @@ public class SetGeoTags {
     static final int GCS_Indian_1975 = 4240;
     static final int Linear_Meter = 9001;
     static final int Angular_Degree = 9102;
+    static final int CT_TransverseMercator = 1;
     static final int CT_LambertConfConic_2SP = 8;
     static final int CT_Polyconic = 22;
 
@@ -75,6 +77,26 @@ public class SetGeoTags {
             GTRasterTypeGeoKey, RasterPixelIsArea,
             ProjectedCSTypeGeoKey, projectedCSType,
             ProjLinearUnitsGeoKey, Linear_Meter}, new double[] {});
+    }
+
+    /**
+     * UTM on the Everest ellipsoid given by its axes: a user-defined Transverse Mercator with the
+     * zone's central meridian, scale 0.9996 and false easting 500000 m, false northing 10000000 m
+     * in the south.
+     */
+    public TIFFField[] addProjection_UTM_Everest_Everest(double xResolution, double yResolution,
+            double tiePointX, double tiePointY, double semiMajorAxis, double semiMinorAxis, int zone,
+            char hemisphere) {
+
+        return createGeoTiffFields(xResolution, yResolution, tiePointX, tiePointY,
+                userDefinedEllipsoidProjection(CT_TransverseMercator),
+                concat(new double[] {
+                    ProjNatOriginLatGeoKey, 0,
+                    ProjNatOriginLongGeoKey, zone * 6 - 183,
+                    ProjScaleAtNatOriginGeoKey, 0.9996,
+                    ProjFalseEastingGeoKey, 500000,
+                    ProjFalseNorthingGeoKey, hemisphere == 'S' ? 10000000 : 0},
+                        ellipsoidParameters(semiMajorAxis, semiMinorAxis)));
     }
 
     public TIFFField[] addProjection_LCC_WGS84_WGS84(double xResolution, double yResolution,

@@ -101,7 +101,7 @@ class ConversionRulesTest {
     void aSingleBandGoesStraightToTheOutputWithItsGeoTiffTags() throws Exception {
         Path input = TestSupport.writeHdf5(dir.resolve("in.h5"),
                 Map.of("BAND1", new byte[][] {{(byte) 200, 1}, {2, 3}}),
-                Map.of("Projection_Name", "UTM", "Reference_Ellipsoid", "WGS84", "UTM_Zone", 44,
+                Map.of("Projection_Name", "UTM", "Reference_Ellipsoid", "WGS84", "Datum", "WGS84", "UTM_Zone", 44,
                         "X_Resolution", 23.5, "Y_Resolution", 23.5, "TiePoint_X", 500000.0, "TiePoint_Y", 2000000.0));
         Path output = dir.resolve("out.tif");
 
@@ -124,6 +124,7 @@ class ConversionRulesTest {
         Map<String, Object> projection = new LinkedHashMap<>();
         projection.put("Projection_Name", "LCC");
         projection.put("Reference_Ellipsoid", "EVEREST");
+        projection.put("Datum", "INDIAN_1975");
         projection.put("X_Resolution", 56.5f);
         projection.put("Y_Resolution", 56L);
         projection.put("TiePoint_X", 100000.0);
@@ -146,6 +147,7 @@ class ConversionRulesTest {
         assertTrue(hdf5Obj.isMapProjectionGroupAttributesPresent);
         assertEquals("LCC", hdf5Obj.mapProjection);
         assertEquals("EVEREST", hdf5Obj.Reference_Ellipsoid);
+        assertEquals("INDIAN_1975", hdf5Obj.Datum);
         assertArrayEquals(new double[] {56.5, 56, 100000, 200000, 12.472944, 35.172806, 80, 24, 6377276.345, 6356075.413, 0, 2000},
                 new double[] {hdf5Obj.xResolution, hdf5Obj.yResolution, hdf5Obj.tiePointX, hdf5Obj.tiePointY,
                     hdf5Obj.parallel1, hdf5Obj.parallel2, hdf5Obj.longCentralMeridian, hdf5Obj.latProjOrigin,

@@ -19,10 +19,11 @@ class GeoTagRulesTest {
     private static final double EVEREST_A = 6377276.345;
     private static final double EVEREST_B = 6356075.413;
 
-    private static TIFFField[] tags(String projection, String ellipsoid) {
+    private static TIFFField[] tags(String projection, String ellipsoid, String datum) {
         HDF5Read hdf5Obj = new HDF5Read("in.h5");
         hdf5Obj.mapProjection = projection;
         hdf5Obj.Reference_Ellipsoid = ellipsoid;
+        hdf5Obj.Datum = datum;
         hdf5Obj.xResolution = 5.8;
         hdf5Obj.yResolution = 5.9;
         hdf5Obj.tiePointX = 1000;
@@ -68,35 +69,45 @@ class GeoTagRulesTest {
 
     @Test
     void geographicAndUtmTakeTheirEpsgCodes() {
-        TIFFField[] geographic = tags("GEOGRAPHIC", "WGS 84");
+        TIFFField[] geographic = tags("GEOGRAPHIC", "EVEREST", "WGS 84");
         assertArrayEquals(new double[] {5.8, 5.9, 0}, (double[]) geographic[0].getData());
         assertArrayEquals(new double[] {0, 0, 0, 1000, 2000, 0}, (double[]) geographic[1].getData());
         assertKeys(keys(geographic), 1024, 2, 1025, 1, 2048, 4326);
 
-        assertKeys(keys(tags("UTM", "WGS84")), 1024, 1, 3072, 32643, 3076, 9001);
-        assertKeys(keys(tags("UTM", "EVEREST")), 3072, 32643);
+        assertKeys(keys(tags("UTM", "WGS84", "WGS84")), 1024, 1, 3072, 32643, 3076, 9001);
+    }
+
+    @Test
+    void everestUtmIsTransverseMercatorOnTheGivenAxes() {
+        assertKeys(keys(tags("UTM", "EVEREST", "EVEREST")), 1024, 1, 2048, 32767, 2057, EVEREST_A, 2058, EVEREST_B,
+                3072, 32767, 3075, 1, 3076, 9001, 3080, 75, 3081, 0, 3082, 500000, 3083, 0, 3092, 0.9996);
     }
 
     @Test
     void lambertConformalConicIsUserDefinedWithTwoStandardParallels() {
-        assertKeys(keys(tags("LCC", "WGS84")), 1024, 1, 2048, 4326, 3072, 32767, 3075, 8, 3076, 9001,
+        assertKeys(keys(tags("LCC", "WGS84", "WGS84")), 1024, 1, 2048, 4326, 3072, 32767, 3075, 8, 3076, 9001,
                 3078, 12.5, 3079, 35.5, 3084, 80, 3085, 24, 3086, 0, 3087, 0);
-        assertKeys(keys(tags("LCC", "EVEREST")), 2048, 32767, 2050, 32767, 2056, 32767,
+        assertKeys(keys(tags("LCC", "EVEREST", "EVEREST")), 2048, 32767, 2050, 32767, 2056, 32767,
                 2057, EVEREST_A, 2058, EVEREST_B, 3075, 8, 3078, 12.5, 3079, 35.5);
     }
 
     @Test
     void polyconicIsUserDefinedWithItsNaturalOrigin() {
-        assertKeys(keys(tags("POLYCONIC", "WGS84")), 1024, 1, 2048, 4326, 3072, 32767, 3075, 22, 3076, 9001,
+        assertKeys(keys(tags("POLYCONIC", "WGS84", "WGS84")), 1024, 1, 2048, 4326, 3072, 32767, 3075, 22, 3076, 9001,
                 3080, 80, 3081, 24, 3082, 100, 3083, 200);
-        assertKeys(keys(tags("POLYCONIC", "EVEREST")), 2048, 32767, 2057, EVEREST_A, 2058, EVEREST_B, 3075, 22, 3081, 24);
+        assertKeys(keys(tags("POLYCONIC", "EVEREST", "EVEREST")), 2048, 32767, 2057, EVEREST_A, 2058, EVEREST_B, 3075, 22, 3081, 24);
+        Map<Integer, Double> indian1975 = keys(tags("POLYCONIC", "EVEREST", "INDIAN_1975"));
+        assertKeys(indian1975, 2048, 4240, 3075, 22, 3081, 24);
+        assertNull(indian1975.get(2057));
     }
 
     @Test
     void combinationsThatAreNotHandledGiveNoTags() {
-        assertNull(tags("LCC", "CLARKE"));
-        assertNull(tags("GEOGRAPHIC", "EVEREST"));
-        assertNull(tags(null, "WGS84"));
-        assertNull(tags("UTM", null));
+        assertNull(tags("LCC", "CLARKE", "CLARKE"));
+        assertNull(tags("LCC", "EVEREST", "WGS84"));
+        assertNull(tags("GEOGRAPHIC", "WGS84", "EVEREST"));
+        assertNull(tags(null, "WGS84", "WGS84"));
+        assertNull(tags("UTM", null, "WGS84"));
+        assertNull(tags("UTM", "WGS84", null));
     }
 }
