@@ -364,8 +364,9 @@ public class GUI_Main extends javax.swing.JFrame {
             try {
                 // A trial open only. If creating or opening the instance throws, the selection is
                 // refused, so a file passes only when the HDF5 library can actually open it.
-                FileFormat hdf5FileFormat = fileFormat.createInstance(hdfFileLoc.getAbsolutePath(), 2);
+                FileFormat hdf5FileFormat = fileFormat.createInstance(hdfFileLoc.getAbsolutePath(), FileFormat.READ);
                 hdf5FileFormat.open();
+                hdf5FileFormat.close();
             } catch (Exception ex) {
                 hdfFileNameTextField.setText("");
                 System.out.println("Failed to open file....Properly Select Input HDF5 File!");

@@ -14,6 +14,7 @@ import ncsa.hdf.object.HObject;
 public class HDF5Read {
 
     String hdfFileName = null;
+    FileFormat hdf5FileFormat = null;
 
     // The band datasets in member order, each [rows][pixels]
     List imgDataGrpList = null;
@@ -50,7 +51,7 @@ public class HDF5Read {
      */
     public void readHDF5File() throws Exception {
 
-        FileFormat hdf5FileFormat = FileFormat.getFileFormat("HDF5").createInstance(hdfFileName, 0);
+        hdf5FileFormat = FileFormat.getFileFormat("HDF5").createInstance(hdfFileName, 0);
         hdf5FileFormat.open();
 
         Group imageDataGroup = (Group) hdf5FileFormat.get("/Image_Data");
@@ -131,5 +132,16 @@ public class HDF5Read {
             }
         }
         System.out.println("mapProjection=" + mapProjection + " Reference_Ellipsoid=" + Reference_Ellipsoid);
+    }
+
+    /**
+     * Closes the file that readHDF5File opened, once the bands have been read from it.
+     */
+    public void close() {
+        try {
+            hdf5FileFormat.close();
+        } catch (Exception e) {
+            System.out.println("Exception occured while closing " + hdfFileName + "..." + e);
+        }
     }
 }

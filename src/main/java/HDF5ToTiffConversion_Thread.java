@@ -27,12 +27,14 @@ public class HDF5ToTiffConversion_Thread extends Thread {
             hdf5Obj.readHDF5File();
         } catch (Exception e) {
             System.out.println("Exception occured while reading the input HDF5 file..." + e);
+            hdf5Obj.close();
             JOptionPane.showMessageDialog(guiOb, "Unable to read the input HDF5 file...Please check input file!", "HDF5 reading error", JOptionPane.ERROR_MESSAGE);
             guiOb.clearButton.setEnabled(true);
             return;
         }
 
         boolean isTiffCreated = new CreateTiffFromHDF5(guiOb, hdf5Obj, hdfFileName, tifFileName).createTiff();
+        hdf5Obj.close();
 
         if (isTiffCreated) {
             System.out.println("GeoTiff file created: " + tifFileName);

@@ -13,6 +13,9 @@ import java.nio.file.Paths;
 
 public class FileFormat {
 
+    // Read-only access, HDF5's H5F_ACC_RDONLY
+    public static final int READ = 0;
+
     private final String path;
     private HdfFile hdfFile = null;
 
@@ -40,6 +43,12 @@ public class FileFormat {
      */
     public void open() throws Exception {
         hdfFile = new HdfFile(Paths.get(path));
+    }
+
+    public void close() throws Exception {
+        if (hdfFile != null) {
+            hdfFile.close();
+        }
     }
 
     /**
