@@ -426,7 +426,9 @@ public class GUI_Main extends javax.swing.JFrame {
                     return;
                 }
                 try {
-                    hdfFileLoc.delete();
+                    if (!hdfFileLoc.delete()) {
+                        throw new Exception("File.delete returned false");
+                    }
                 } catch (Exception e) {
                     System.out.println("Exception occured while deleting..." + e.getMessage());
                     JOptionPane.showMessageDialog(this, "Unable to delete existing tif file...!", "Exception", JOptionPane.ERROR_MESSAGE);
@@ -475,10 +477,10 @@ public class GUI_Main extends javax.swing.JFrame {
 
     private void nrscLabelMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_nrscLabelMouseClicked
         try {
-            // The link target is taken from the label's own text, so changing that text changes
-            // where the click goes. Desktop throws on platforms without browse support, and the
-            // catch turns that into a message.
-            Desktop.getDesktop().browse(URI.create(nrscLabel.getText()));
+            // The link target is the label's own text after "http://", so changing that text
+            // changes where the click goes. Desktop throws on platforms without browse support,
+            // and the catch turns that into a message.
+            Desktop.getDesktop().browse(URI.create("http://" + nrscLabel.getText()));
         } catch (Exception e) {
             JOptionPane.showMessageDialog(this, "Exception occured in NRSC website link opening!", "Exception",JOptionPane.ERROR_MESSAGE);
         }
