@@ -325,7 +325,8 @@ public class CreateTiffFromHDF5 {
 
     /**
      * Returns the geo TIFF fields for a recognised projection, ellipsoid and datum combination. It
-     * returns null when the projection or ellipsoid is null or the combination is not matched.
+     * returns null when the projection, ellipsoid or datum is null or the combination is not
+     * matched.
      */
     public TIFFField[] addProjectionTags() {
 
