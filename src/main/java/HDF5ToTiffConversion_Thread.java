@@ -1,3 +1,5 @@
+import java.awt.EventQueue;
+
 import javax.swing.JOptionPane;
 
 /**
@@ -17,9 +19,23 @@ public class HDF5ToTiffConversion_Thread extends Thread {
         this.tifFileName = tifFileName;
     }
 
+    /**
+     * Shows the message on the event dispatch thread, as Swing asks, and waits until it is closed.
+     */
+    private void showMessage(String message, String title, int messageType) {
+
+        try {
+            EventQueue.invokeAndWait(() -> JOptionPane.showMessageDialog(guiOb, message, title, messageType));
+        } catch (Exception e) {
+            System.out.println("Exception occured while showing the message..." + e);
+        }
+    }
+
     public void run() {
 
-        guiOb.disableProcessRelatedItems();
+        // On the event dispatch thread, after the click that started this thread has ended: a
+        // button changed from here could be enabled again by that click's own state change.
+        EventQueue.invokeLater(guiOb::disableProcessRelatedItems);
 
         HDF5Read hdf5Obj = new HDF5Read(hdfFileName);
 
@@ -28,7 +44,7 @@ public class HDF5ToTiffConversion_Thread extends Thread {
         } catch (Exception e) {
             System.out.println("Exception occured while reading the input HDF5 file..." + e);
             hdf5Obj.close();
-            JOptionPane.showMessageDialog(guiOb, "Unable to read the input HDF5 file...Please check input file!", "HDF5 reading error", JOptionPane.ERROR_MESSAGE);
+            showMessage("Unable to read the input HDF5 file...Please check input file!", "HDF5 reading error", JOptionPane.ERROR_MESSAGE);
             guiOb.clearButton.setEnabled(true);
             return;
         }
@@ -38,10 +54,10 @@ public class HDF5ToTiffConversion_Thread extends Thread {
 
         if (isTiffCreated) {
             System.out.println("GeoTiff file created: " + tifFileName);
-            JOptionPane.showMessageDialog(guiOb, "GeoTiff file created successfully...\n" + tifFileName, "Conversion completed", JOptionPane.INFORMATION_MESSAGE);
+            showMessage("GeoTiff file created successfully...\n" + tifFileName, "Conversion completed", JOptionPane.INFORMATION_MESSAGE);
         } else {
             System.out.println("GeoTiff file is not created...");
-            JOptionPane.showMessageDialog(guiOb, "GeoTiff file is not created...Please check input file!", "Conversion failed", JOptionPane.ERROR_MESSAGE);
+            showMessage("GeoTiff file is not created...Please check input file!", "Conversion failed", JOptionPane.ERROR_MESSAGE);
         }
 
         // Clear All is the only way back to a new conversion
