@@ -51,7 +51,7 @@ public class HDF5Read {
      */
     public void readHDF5File() throws Exception {
 
-        hdf5FileFormat = FileFormat.getFileFormat("HDF5").createInstance(hdfFileName, 0);
+        hdf5FileFormat = FileFormat.getFileFormat("HDF5").createInstance(hdfFileName, FileFormat.READ);
         hdf5FileFormat.open();
 
         Group imageDataGroup = (Group) hdf5FileFormat.get("/Image_Data");
