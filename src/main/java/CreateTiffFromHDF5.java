@@ -88,7 +88,7 @@ public class CreateTiffFromHDF5 {
 
             // An empty group list makes this divide by zero, and the outer catch then returns
             // false. With 3 bands each band gets 33 percent of the bar.
-            int tempValue1 = 100 / totalBands;
+            int bandShare = 100 / totalBands;
 
             for (int datasetCount = 0; datasetCount < totalBands; datasetCount++) {
 
@@ -140,15 +140,15 @@ public class CreateTiffFromHDF5 {
                 }
                 // Rows are read in blocks of 500 to keep each read bounded. The block size is
                 // reset for every band because it shrinks on the last block.
-                int OffSet = 500;
+                int blockRows = 500;
 
-                for (int tempRow = 0; tempRow < rows; tempRow += OffSet) {
+                for (int tempRow = 0; tempRow < rows; tempRow += blockRows) {
 
-                    int tempValue2 = (tempRow * tempValue1) / rows;
+                    int bandProgress = (tempRow * bandShare) / rows;
                     // This is the band's share plus progress within the band. With 3 bands and
                     // 1200 rows, band index 1 at row 600 gives 33 + 600*33/1200 = 49.
-                    int tempValue = (datasetCount * tempValue1) + tempValue2;
-                    guiOb.processProgressBar.setValue(tempValue);
+                    int progressValue = (datasetCount * bandShare) + bandProgress;
+                    guiOb.processProgressBar.setValue(progressValue);
 
                     // the selection arrays are modified in place to read a block of rows
                     long[] start = tempDataset.getStartDims();
@@ -163,11 +163,11 @@ public class CreateTiffFromHDF5 {
                     // The last block is cut to the rows that remain, so the loop ends exactly at
                     // rows. With 1200 rows the blocks start at 0, 500 and 1000, and the last one
                     // is 200 rows.
-                    if (tempRow + OffSet >= rows) {
-                        OffSet = rows - tempRow;
+                    if (tempRow + blockRows >= rows) {
+                        blockRows = rows - tempRow;
                     }
 
-                    sizes[0] = OffSet;
+                    sizes[0] = blockRows;
                     sizes[1] = pixels;
 
                     stride[0] = 1;
@@ -176,7 +176,7 @@ public class CreateTiffFromHDF5 {
                     // One short buffer serves both element types. Java bytes are signed, so
                     // widening keeps the sign, and a byte raster stores only the low eight bits of
                     // each sample.
-                    short[][] tempData2DArr = new short[OffSet][pixels];
+                    short[][] tempData2DArr = new short[blockRows][pixels];
                     int newRow = 0;
 
                     if (tempDataset.read().getClass().toString().contains("[S")) {
@@ -215,7 +215,7 @@ public class CreateTiffFromHDF5 {
                     tempDataArr_byte = null;
                     tempDataArr_short = null;
 
-                    for (int h = 0; h < OffSet; h++) {
+                    for (int h = 0; h < blockRows; h++) {
 
                         for (int w = 0; w < pixels; w++) {
 

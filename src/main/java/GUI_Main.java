@@ -387,8 +387,8 @@ public class GUI_Main extends javax.swing.JFrame {
         int status = brJFC.showSaveDialog(null);
         if (status == JFileChooser.APPROVE_OPTION) 
         {
-            File hdfFileLoc = brJFC.getSelectedFile();
-            String tempFileName = hdfFileLoc.getAbsolutePath();
+            File tifFileLoc = brJFC.getSelectedFile();
+            String tempFileName = tifFileLoc.getAbsolutePath();
             // Takes the last four characters of the absolute path, so only names ending in ".tif"
             // pass, in any letter case. A name ending in ".tiff" is rejected here even though the
             // chooser filter lists it.
@@ -404,11 +404,11 @@ public class GUI_Main extends javax.swing.JFrame {
             // The field is filled before the permission and overwrite checks, so every failure
             // path below must clear it again. Otherwise a rejected name would stay visible and
             // pass the empty-name check in convertButtonActionPerformed.
-            tiffFileNameTextField.setText(hdfFileLoc.getAbsolutePath());
+            tiffFileNameTextField.setText(tifFileLoc.getAbsolutePath());
             
             
-            File fTIf_Parent = hdfFileLoc.getParentFile();
-            if (!fTIf_Parent.canWrite()) {
+            File tifParentFolder = tifFileLoc.getParentFile();
+            if (!tifParentFolder.canWrite()) {
                 tiffFileNameTextField.setText("");
                 System.out.println("Tif file can not be created...please check for permissions!");
                 JOptionPane.showMessageDialog(this, "Tif file can not be created...Please check for permissions!", "File permissions error", JOptionPane.ERROR_MESSAGE);
@@ -416,7 +416,7 @@ public class GUI_Main extends javax.swing.JFrame {
             }
             // The existing output is deleted as soon as the user confirms here, before any
             // conversion starts. Choosing a different name later does not bring it back.
-            if (hdfFileLoc.exists()) {
+            if (tifFileLoc.exists()) {
                 System.out.println("Output tif file already exists...Do you want to delete?");
                 int optionDel = JOptionPane.showConfirmDialog(this, "Output tif file already exists...Do you want to delete?", "Delete output file?", JOptionPane.YES_NO_CANCEL_OPTION);
                 // Zero is JOptionPane.YES_OPTION. No, Cancel and closing the dialog all clear the
@@ -426,7 +426,7 @@ public class GUI_Main extends javax.swing.JFrame {
                     return;
                 }
                 try {
-                    if (!hdfFileLoc.delete()) {
+                    if (!tifFileLoc.delete()) {
                         throw new Exception("File.delete returned false");
                     }
                 } catch (Exception e) {
