@@ -419,9 +419,8 @@ public class GUI_Main extends javax.swing.JFrame {
             if (tifFileLoc.exists()) {
                 System.out.println("Output tif file already exists...Do you want to delete?");
                 int optionDel = JOptionPane.showConfirmDialog(this, "Output tif file already exists...Do you want to delete?", "Delete output file?", JOptionPane.YES_NO_CANCEL_OPTION);
-                // Zero is JOptionPane.YES_OPTION. No, Cancel and closing the dialog all clear the
-                // field and keep the existing file.
-                if (optionDel != 0) {
+                // No, Cancel and closing the dialog all clear the field and keep the existing file.
+                if (optionDel != JOptionPane.YES_OPTION) {
                     tiffFileNameTextField.setText("");
                     return;
                 }
