@@ -518,7 +518,7 @@ public class GUI_Main extends javax.swing.JFrame {
         helpPanel.setLayout(new FlowLayout());
         helpPanel.add(areaScrollPane);
 
-        String message = new String("Help\nThis utility is for creating Geotiff file from HDF5 data for Resourcesat-2. \n\n" +
+        String message = "Help\nThis utility is for creating Geotiff file from HDF5 data for Resourcesat-2. \n\n" +
                             "Hardware and software requirements\n" +
                                 "Computer System with minimum 2 GB RAM and preinstalled Java Runtime Environment (JRE) Build 1.7 or higher. " +
                             "\n\n" +
@@ -547,7 +547,7 @@ public class GUI_Main extends javax.swing.JFrame {
                             "\n\n" +
                             "1. It is written in JAVA and does not require any additional library.\n" +
                             "2. This is a Beta version and for user evaluation and feedback.\n" +
-                            "3. Software uses Resourcesat-2 HDF5 format onbly.");
+                            "3. Software uses Resourcesat-2 HDF5 format onbly.";
 
         textArea.setText(message);
         // setText leaves the caret at the end of the text, which would scroll the pane to the
