@@ -15,7 +15,6 @@ import javax.media.jai.TiledImage;
 import javax.swing.JOptionPane;
 
 import ncsa.hdf.object.Dataset;
-import ncsa.hdf.object.HObject;
 
 /**
  * Converts each dataset of the HDF5 image data group into a TIFF file and, when there is more than
@@ -96,14 +95,12 @@ public class CreateTiffFromHDF5 {
                 System.out.println("*** JVM Total Memory=" + Runtime.getRuntime().totalMemory() / 1024 / 1024);
                 System.out.println("** JVM Free Memory=" + Runtime.getRuntime().freeMemory() / 1024 / 1024);
 
-                HObject tempObj = null;
                 Dataset tempDataset = null;
 
                 byte[] tempDataArr_byte = null;
                 short[] tempDataArr_short = null;
 
-                tempObj = (HObject) imgDataGrpList.get(datasetCount);
-                tempDataset = (Dataset) tempObj;
+                tempDataset = (Dataset) imgDataGrpList.get(datasetCount);
 
                 tempDataset.hasAttribute();
 
@@ -231,21 +228,15 @@ public class CreateTiffFromHDF5 {
                 }//for tempRow 
                 // Drops the data held by the dataset before the next band is read.
                 tempDataset.clearData();
-                tempObj = null;
 
                 //create image params
                 TIFFEncodeParam tep = new TIFFEncodeParam();
-
-                int tWidth = pixels;
-                int tHeight = 1;
 
                 // Projection tags are looked up again for every band file, so each file carries
                 // the same geo fields.
                 if (hdf5Obj.isMapProjectionGroupAttributesPresent) {
 
-                    TIFFField[] geoTagRelatedTiffFields = null;
-
-                    geoTagRelatedTiffFields = addProjectionTags();
+                    TIFFField[] geoTagRelatedTiffFields = addProjectionTags();
 
                     if (geoTagRelatedTiffFields == null) {
 
@@ -257,9 +248,9 @@ public class CreateTiffFromHDF5 {
                     }
                 }//if mapProjectionGroupPresent
 
-                // Tiles are one full image row high. The same layout is kept in tileWidth and
-                // tileHeight for the stacked file.
-                tep.setTileSize(tWidth, tHeight);
+                // Tiles are one full image row high, the layout set in tileWidth and tileHeight,
+                // which the stacked file uses too.
+                tep.setTileSize(tileWidth, tileHeight);
 
                 File tempFile = new File(tiffFileName);
                 String tempTiffFileName = null;
@@ -301,7 +292,6 @@ public class CreateTiffFromHDF5 {
 
             wr = null;
             tiledImage = null;
-            SampleModel sampleModel = null;
 
             // A single band was already written straight to tiffFileName, so only multiband images
             // need merging.
@@ -502,9 +492,7 @@ public class CreateTiffFromHDF5 {
 
             if (hdf5Obj.isMapProjectionGroupAttributesPresent) {
 
-                TIFFField[] geoTagRelatedTiffFields = null;
-
-                geoTagRelatedTiffFields = addProjectionTags();
+                TIFFField[] geoTagRelatedTiffFields = addProjectionTags();
 
                 if (geoTagRelatedTiffFields == null) {
                     System.out.println("geoTagRelatedTiffFields is null......"
