@@ -30,9 +30,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The jobs of the main window, run through its buttons and labels as a user runs them.
+ * What the main window does, run through its buttons and labels as a user runs them.
  */
-class GuiJobsTest {
+class MainWindowTest {
 
     @TempDir
     Path dir;
